@@ -1,0 +1,12 @@
+package breeze.app.camellia.utils.settings;
+
+/**
+ * Read and write access to the app's persisted setting flags.
+ */
+public interface IAppSettings {
+    boolean isUpdateClosed();
+
+    boolean isFirstOpen();
+
+    void setNotFirstOpen();
+}
