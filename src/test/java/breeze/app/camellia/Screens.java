@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import breeze.app.camellia.bean.TextNote;
 import breeze.app.camellia.utils.settings.AppSettingsUtils;
 import breeze.lib.carnation.utils.ThreadUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +66,23 @@ final class Screens {
             throw new AssertionError("background work did not finish");
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks what a user would tap to reach the view that shows the text.
+     */
+    static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View tapped = view; tapped != null; tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null) {
+                if (tapped.isClickable()) {
+                    tapped.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
     }
 
     static TextNote saveNote(String title, String content, long createTime) {
