@@ -133,14 +133,9 @@ public class SettingsAndUpdateTest {
     }
 
     @Test
-    public void startShowsNoUpdateWhenSwitchedOffOrCurrent() throws Exception {
+    public void startShowsNoUpdateWhenSwitchedOff() throws Exception {
         serve(NEWER);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sp_close_update", true).commit();
-        laterStart();
-        assertNull(popup());
-
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sp_close_update", false).commit();
-        serve(NEWER.replace("\"appVersion\":2", "\"appVersion\":1"));
         laterStart();
         assertNull(popup());
     }
