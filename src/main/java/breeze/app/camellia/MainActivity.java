@@ -139,6 +139,12 @@ public class MainActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void initData() {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,21 @@ public class NotesTest {
         assertEquals("周末", saved.getTitle());
         assertEquals("去爬山", saved.getContent());
         assertTrue(saved.getCreateTime() >= before - 60_000 && saved.getCreateTime() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void closedScreensStopReloadingNotes() throws Exception {
+        ActivityController<MainActivity> closedMain = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<SearchActivity> closedSearch = Robolectric.buildActivity(SearchActivity.class).setup();
+        closedMain.destroy();
+        closedSearch.destroy();
+        EditNoteActivity editor = openNewNote();
+        type(editor, "周末", "去爬山");
+        menu(editor, R.id.menu_save);
+
+        assertEquals("共 1 篇笔记", count());
+        assertEquals("共 0 篇笔记", ((TextView) closedMain.get().findViewById(R.id.textView2)).getText().toString());
+        assertEquals(0, ((RecyclerView) closedSearch.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

@@ -24,13 +24,20 @@ import breeze.app.camellia.activity.RecoverWallpaperActivity;
 import breeze.app.camellia.activity.SettingsActivity;
 import breeze.app.camellia.utils.AppConfiguration;
 import breeze.app.camellia.utils.AppUtils;
+import breeze.app.camellia.utils.ExceptionCather;
 import breeze.app.camellia.utils.settings.AppSettingsUtils;
+import breeze.lib.carnation.utils.update.AppUpdateChecker;
+import breeze.lib.carnation.utils.update.OnCheckUpdateCallback;
+import breeze.lib.carnation.utils.update.UpdateInfoBean;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,15 +200,45 @@ public class SettingsAndUpdateTest {
     }
 
     @Test
-    public void uncaughtExceptionIsWrittenToErrorLog() throws Exception {
+    public void failedCheckAnswersNoneOnMainThread() throws Exception {
+        for (String url : new String[]{AppConfiguration.UPDATE_URL.getValue(), "notes host"}) {
+            List<Thread> answered = new ArrayList<>();
+            AppUpdateChecker.checkUpdate(app, url, new OnCheckUpdateCallback() {
+                @Override
+                public void update(UpdateInfoBean infoBean) {
+                }
+
+                @Override
+                public void none() {
+                    answered.add(Thread.currentThread());
+                }
+            });
+            Screens.awaitBackgroundWork();
+            assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), answered);
+        }
+    }
+
+    private static void crash(RuntimeException e) throws InterruptedException {
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("笔记崩溃");
+            throw e;
         });
         crashing.start();
         crashing.join();
+    }
 
+    @Test
+    public void uncaughtExceptionIsWrittenToErrorLogAndPassedOn() throws Exception {
+        crash(new IllegalStateException("笔记崩溃"));
         String log = new String(Files.readAllBytes(AppUtils.getExceptionFile(app).toPath()), StandardCharsets.UTF_8);
         assertTrue(log.startsWith("java.lang.IllegalStateException: 笔记崩溃"));
         assertTrue(log.contains("at breeze.app.camellia.SettingsAndUpdateTest"));
+
+        // Installed as App does, over the handler that ends the process.
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionCather(app));
+        IllegalStateException again = new IllegalStateException("再次崩溃");
+        crash(again);
+        assertEquals(Collections.singletonList(again), passedOn);
     }
 }

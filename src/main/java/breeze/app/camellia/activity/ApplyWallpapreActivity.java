@@ -25,8 +25,8 @@ import breeze.app.camellia.utils.styles.StyleDark;
 import breeze.app.camellia.utils.styles.StyleDefault;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.litepal.LitePal;
 
@@ -67,6 +67,8 @@ public class ApplyWallpapreActivity extends BaseActivity implements View.OnClick
             } else {
                 initImageView();
             }
+        } else {
+            initImageView();
         }
         // Id 0 is the default when no id is passed. If no note matches, nothing is rendered and
         // target_bitmap stays null, so apply does nothing.
@@ -131,10 +133,11 @@ public class ApplyWallpapreActivity extends BaseActivity implements View.OnClick
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 // PNG is lossless, so the quality value 100 has no effect here.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                toast("备份成功");
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
+                toast(saved ? "备份成功" : "备份失败");
                 initImageView();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 toast("备份失败:" + e.toString());
             }

@@ -15,8 +15,8 @@ import breeze.app.camellia.utils.AppUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the current wallpaper beside the backup and lets the user back it up or restore it.
@@ -76,11 +76,12 @@ public class RecoverWallpaperActivity extends BaseActivity {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             Bitmap bitmap = bitmapDrawable.getBitmap();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            toast("备份成功");
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.close();
+            toast(saved ? "备份成功" : "备份失败");
             // Reloads both previews so the new backup shows.
             initImageView();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             toast("备份失败:" + e.toString());
         }

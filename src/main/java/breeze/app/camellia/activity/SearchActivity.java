@@ -79,6 +79,12 @@ public class SearchActivity extends BaseActivity {
         bindReceiver(receiver,ACTION_NOTE_CHANGED);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     private void search(String title){
         // Empty input only toasts, leaving the stored title and current results untouched.
         // Whitespace-only input is still searched.

@@ -67,8 +67,11 @@ public class AppUtils {
         try {
             FileOutputStream fileOutputStream=new FileOutputStream(file);
             // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+            boolean compressed=bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
             fileOutputStream.close();
+            if (!compressed) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -85,10 +88,8 @@ public class AppUtils {
 
     public static boolean setWallpaper(Context context,File file){
         WallpaperManager wallpaperManager=WallpaperManager.getInstance(context);
-        try {
-            FileInputStream fileInputStream=new FileInputStream(file);
+        try (FileInputStream fileInputStream=new FileInputStream(file)) {
             wallpaperManager.setStream(fileInputStream);
-            fileInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -9,12 +9,13 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Writes the stack trace of an uncaught exception to error.log. Nothing is passed on to any
- * earlier handler.
+ * Writes the stack trace of an uncaught exception to error.log, then passes it on to the handler
+ * that was the default before this one, which ends the process.
  */
 public class ExceptionCather implements Thread.UncaughtExceptionHandler {
     private Context context;
     private static final String TAG="ExceptionCather";
+    private final Thread.UncaughtExceptionHandler defaultHandler=Thread.getDefaultUncaughtExceptionHandler();
 
     public ExceptionCather(Context context){
         this.context=context;
@@ -36,6 +37,9 @@ public class ExceptionCather implements Thread.UncaughtExceptionHandler {
             fo.close();
             bf.close();
         }catch (Exception e2){e2.printStackTrace();}
+        if (defaultHandler!=null){
+            defaultHandler.uncaughtException(t,e);
+        }
     }
 
 }

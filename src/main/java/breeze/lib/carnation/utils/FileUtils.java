@@ -20,12 +20,10 @@ public class FileUtils {
     }
 
     public static boolean write(File file, String data, boolean isAdd) {
-        try {
-            // isAdd true appends; false truncates the file first.
-            FileOutputStream outputStream = new FileOutputStream(file, isAdd);
+        // isAdd true appends; false truncates the file first.
+        try (FileOutputStream outputStream = new FileOutputStream(file, isAdd)) {
             // Encoded with the platform default charset.
             outputStream.write(data.getBytes());
-            outputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

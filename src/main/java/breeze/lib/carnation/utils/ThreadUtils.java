@@ -23,7 +23,9 @@ public class ThreadUtils {
     }
 
     public void setThreadPool(int num) {
-        // Affects only later execute calls; tasks already queued stay on the old pool.
+        // Affects only later execute calls; tasks already queued still finish on the old pool,
+        // whose threads then end.
+        service.shutdown();
         service = Executors.newFixedThreadPool(num);
     }
 

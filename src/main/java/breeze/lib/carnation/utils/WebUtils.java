@@ -15,6 +15,11 @@ public class WebUtils {
         // executeUIThread before touching views.
         ThreadUtils.execute(() -> {
             HttpURLConnection connection = getConnection(url, "GET");
+            if (connection == null) {
+                // A malformed or non-HTTP address has no connection to read.
+                listener.onFail("invalid url: " + url);
+                return;
+            }
             try {
                 InputStream stream = connection.getInputStream();
                 //获取输出内容
@@ -31,8 +36,10 @@ public class WebUtils {
                 listener.onSuccess(sb.toString());
             } catch (IOException e) {
                 e.printStackTrace();
-                // Only IOException is reported through onFail.
+                // Network errors are reported through onFail, like an address without a connection.
                 listener.onFail(e.toString());
+            } finally {
+                connection.disconnect();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import breeze.lib.carnation.utils.OSUtils;
+import breeze.lib.carnation.utils.ThreadUtils;
 import breeze.lib.carnation.utils.WebUtils;
 
 import org.json.JSONException;
@@ -50,8 +51,8 @@ public class AppUpdateChecker {
             // apart.
             @Override
             public void onFail(String reason) {
-                // 无需更新
-                updateCallBack.none();
+                // 无需更新，同样在主线程回调
+                ThreadUtils.executeUIThread(updateCallBack::none);
             }
 
         });
