@@ -1,5 +1,7 @@
 package breeze.app.camellia;
 
+import static breeze.app.camellia.data.BroadcastAction.ACTION_NOTE_CHANGED;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -120,7 +122,7 @@ public class MainActivity extends BaseActivity {
     private void requestPermission() {
         // Runtime permission checks exist only from API 23. The result of request code 100 is not
         // handled in this class.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //未获取到权限
@@ -133,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
     private void bindReceiver() {
         // This action string must match the one sent by EditNoteActivity.sendNoteChangeBroadcast.
-        IntentFilter filter = new IntentFilter("breeze.app.camellia.data.ACTION_NOTE_CHANGED");
+        IntentFilter filter = new IntentFilter(ACTION_NOTE_CHANGED);
         receiver = new MainActivityReceiver();
         registerReceiver(receiver, filter);
     }
@@ -184,7 +186,7 @@ public class MainActivity extends BaseActivity {
         textNotes.clear();
         textNotes = LitePal.findAll(TextNote.class);
         // For example, 3 notes gives "共 3 篇笔记".
-        textView2.setText(MessageFormat.format("共 {0} 篇笔记", textNotes.size()));
+        textView2.setText(MessageFormat.format(total_note_text, textNotes.size()));
         notesAdapter.replaceAll(textNotes);
     }
 
@@ -194,7 +196,7 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Checks the action again, although the filter already limits the receiver to this
             // action.
-            if ("breeze.app.camellia.data.ACTION_NOTE_CHANGED".equals(intent.getAction())) {
+            if (ACTION_NOTE_CHANGED.equals(intent.getAction())) {
                 updateNotes();
             }
         }

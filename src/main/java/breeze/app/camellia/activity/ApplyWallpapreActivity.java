@@ -56,7 +56,7 @@ public class ApplyWallpapreActivity extends BaseActivity implements View.OnClick
         button = findViewById(R.id.button);
         // The previews of the current and backed-up wallpaper load only once storage permission is
         // held, either right away or after the grant arrives in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //未获取到权限

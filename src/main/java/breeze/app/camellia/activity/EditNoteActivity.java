@@ -1,5 +1,7 @@
 package breeze.app.camellia.activity;
 
+import static breeze.app.camellia.data.BroadcastAction.ACTION_NOTE_CHANGED;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +67,7 @@ public class EditNoteActivity extends BaseActivity {
             // Editing shows and keeps the note's original creation time.
             timestamp = textNote.getCreateTime();
         }
-        toolbar.setSubtitle(TimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", timestamp));
+        toolbar.setSubtitle(TimeUtils.formatTime(TimeUtils.DEFAULT_SPECIFIC_FORMAT, timestamp));
 
 
     }
@@ -118,7 +120,7 @@ public class EditNoteActivity extends BaseActivity {
 
     //发送笔记改变广播
     private void sendNoteChangeBroadcast() {
-        Intent intent = new Intent("breeze.app.camellia.data.ACTION_NOTE_CHANGED");
+        Intent intent = new Intent(ACTION_NOTE_CHANGED);
         sendBroadcast(intent);
     }
 

@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
         StaggeredGridLayoutManager manager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         notesAdapter.setOnItemClickListener((pos,textNote)->{
-            EditNoteActivity.startActivity(this,2,textNote.getId());
+            EditNoteActivity.startActivity(this,EditNoteActivity.MODE_ALTER,textNote.getId());
         });
         imageButton.setOnClickListener(v->{
             String title=editText.getText().toString();

@@ -22,7 +22,7 @@ public class PermissionUtils {
     public static boolean checkAndRequestPermission(Activity activity, int code, String... permissions) {
         boolean passed = true;
         // Below API 23 permissions are granted at install, so the result is always true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> needRequest = new ArrayList<>();
             for (String permission : permissions) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,7 @@ package breeze.app.camellia.utils.popupwindow;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -26,8 +27,8 @@ public abstract class AppPopupWindowManager {
         // initView runs inside this constructor, before subclass field initializers, so fields it
         // assigns must have no initializers of their own.
         baseView = createView();
-        // -1 is MATCH_PARENT, so the popup fills the full width and height.
-        popupWindow = new PopupWindow(baseView, -1, -1);
+        // The popup fills the full width and height.
+        popupWindow = new PopupWindow(baseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         // Restores full opacity on any dismissal, not only through close.
         popupWindow.setOnDismissListener(this::onClosed);
