@@ -86,9 +86,8 @@ public class ApplyWallpapreActivity extends BaseActivity implements View.OnClick
      * Renders the note in the given style. The result is both previewed and kept for apply.
      */
     private void createWallpaper(CreateImage createImage) {
-        Bitmap bitmap = createImage.create(textNote);
-        target_bitmap = bitmap;
-        imageView4.setImageBitmap(bitmap);
+        target_bitmap = createImage.create(textNote);
+        imageView4.setImageBitmap(target_bitmap);
     }
 
     private void initImageView() {

@@ -73,8 +73,7 @@ public class SearchActivity extends BaseActivity {
             EditNoteActivity.startActivity(this,EditNoteActivity.MODE_ALTER,textNote.getId());
         });
         imageButton.setOnClickListener(v->{
-            String title=editText.getText().toString();
-            search(title);
+            search(editText.getText().toString());
         });
         bindReceiver(receiver,ACTION_NOTE_CHANGED);
     }

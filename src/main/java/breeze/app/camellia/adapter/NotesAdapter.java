@@ -37,13 +37,11 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ViewHolder> 
         // Takes the parent's layout params without attaching; RecyclerView attaches the view
         // itself.
         View view= LayoutInflater.from(context).inflate(R.layout.item_note,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder,final int pos) {
-        final int position=pos;
+    public void onBindViewHolder(@NonNull ViewHolder holder,final int position) {
         TextNote textNote=notes.get(position);
         holder.textView4.setText(textNote.getTitle());
         holder.textView5.setText(textNote.getContent());
