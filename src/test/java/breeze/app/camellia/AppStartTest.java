@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1, and the README's start: the launcher screen through App, with its picture left in
+ * The README's start: the launcher screen through App, with its picture left in
  * target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

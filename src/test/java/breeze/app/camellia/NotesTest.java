@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 7: add, edit, delete and search notes, from the main screen.
+ * Add, edit, delete and search notes, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import updateserver.UpdateServer;
 
 /**
- * Jobs 2, 3, 10, 11 and 12: first-start notice, update check at start, settings, About with its
- * manual update check, and the crash log; the update server stand-in runs on loopback.
+ * First-start notice, update check at start, settings, About with its manual update check, and
+ * the crash log; the update server stand-in runs on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndUpdateTest {

@@ -35,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8 and 9: a note as wallpaper, and wallpaper backup and restore, on a device that has a
- * wallpaper and whose user granted the permissions.
+ * A note as wallpaper, and wallpaper backup and restore, on a device that has a wallpaper and
+ * whose user granted the permissions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
