@@ -37,8 +37,7 @@ public class StartAppPopupManager extends AppPopupWindowManager {
 
     // 使用浏览器打开链接
     private void openUri(String uri) {
-        Uri parse = Uri.parse(uri);
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // If no app can handle the URI, startActivity throws ActivityNotFoundException.
         activity.startActivity(intent);
     }
